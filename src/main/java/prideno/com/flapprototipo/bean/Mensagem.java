@@ -1,0 +1,4 @@
+package prideno.com.flapprototipo.bean;
+
+public class Mensagem {
+}
