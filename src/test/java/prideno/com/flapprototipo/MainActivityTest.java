@@ -116,6 +116,18 @@ public class MainActivityTest {
     }
 
     @Test
+    public void signUpFailureIsNotShownAsSuccess() throws Exception {
+        iniciar();
+        backend.stop();
+        view(R.id.etNome).setText("Ana");
+        view(R.id.etEmail).setText("ana@exemplo.com");
+        view(R.id.dialog_quero_aprender_fbutton).performClick();
+        esperar(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        assertEquals("Não foi possível concluir o cadastro.", mensagem());
+        assertNull(prefs.getString("lista_bonus_visto", null));
+    }
+
+    @Test
     public void signUpRefusesBadEmailAndEmptyName() throws Exception {
         iniciar();
         Dialog dialog = ShadowDialog.getLatestDialog();

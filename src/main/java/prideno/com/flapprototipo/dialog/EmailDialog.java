@@ -228,9 +228,15 @@ public class EmailDialog extends Dialog {
                     activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            // The success message, bookkeeping and analytics all run whatever
-                            // value sended has. The cast below requires the dialog to be loaded
-                            // from a MainActivity.
+                            // The success message, bookkeeping and analytics run only when the
+                            // back end took the e-mail. The cast below requires the dialog to be
+                            // loaded from a MainActivity.
+                            if (!sended) {
+                                new AlertDialog.Builder(activity)
+                                        .setMessage("Não foi possível concluir o cadastro.")
+                                        .show();
+                                return;
+                            }
                             new AlertDialog.Builder(activity)
                                     .setMessage("Parabéns!\nVocê se cadastrou com sucesso em nossa lista VIP! Te enviei um e-mail dando as boas vindas.\n" +
                                             "Te encontro lá, grande abraço.")
