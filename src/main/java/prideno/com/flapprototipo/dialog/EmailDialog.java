@@ -11,6 +11,7 @@ import android.preference.PreferenceManager;
 import android.text.Html;
 import android.text.SpannableString;
 import android.view.View;
+import android.view.Window;
 import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.EditText;
@@ -72,7 +73,7 @@ public class EmailDialog extends Dialog {
         this.bonus = bonus;
         // Window features must be requested before setContentView, so this call has to stay above
         // it.
-        requestWindowFeature(11);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
 
 
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
