@@ -53,7 +53,7 @@ public class MyGcmListenerService extends GcmListenerService {
     private void sendNotificationClickable(CustomNotification notification) {
 
         Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
-        android.support.v4.app.NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this)
+        NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this)
                 .setSmallIcon(R.mipmap.icon_notificacao)
                 .setContentTitle(getString(R.string.app_name))
                 .setContentText(notification.getAlert())
@@ -81,7 +81,7 @@ public class MyGcmListenerService extends GcmListenerService {
         try {
             // Context.getColor exists only from API 23. Older versions go through
             // Resources.getColor.
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 notificationBuilder.setColor(getApplicationContext().getColor(R.color.colorPrimary));
             } else {
                 notificationBuilder.setColor(getApplicationContext().getResources().getColor(R.color.colorPrimary));
