@@ -60,9 +60,7 @@ public class EmailDialog extends Dialog {
      * not handle itself.
      */
     private SpannableString spannar(String texto) {
-        SpannableString styledString = new SpannableString(Html.fromHtml(texto, null, new HtmlUtils()));
-
-        return styledString;
+        return new SpannableString(Html.fromHtml(texto, null, new HtmlUtils()));
     }
 
     Activity activity;
@@ -87,7 +85,7 @@ public class EmailDialog extends Dialog {
         getWindow().setWindowAnimations(R.style.PauseDialogAnimation);
         getWindow().getAttributes().windowAnimations = R.style.PauseDialogAnimation;
 
-        final TextView wvTexto = (TextView) findViewById(R.id.email_wvText);
+        final TextView tvTexto = (TextView) findViewById(R.id.email_wvText);
 
         final EditText etEmail = (EditText) findViewById(R.id.etEmail);
         final EditText etNome = (EditText) findViewById(R.id.etNome);
@@ -133,7 +131,7 @@ public class EmailDialog extends Dialog {
         ivLogo.setAdjustViewBounds(true);
         ivLogo.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
 
-        wvTexto.setText(spannar(bonus.getDESCRICAO()));
+        tvTexto.setText(spannar(bonus.getDESCRICAO()));
 
 
         btnQuero.setOnClickListener(new View.OnClickListener() {
